@@ -64,14 +64,14 @@ public class BootScreenDialog extends Dialog{
 			}
 		};
 		mTimer = new Timer();
-	    // A delay of 0 fires the first tick at once, so with MAX_TIME 4 the label reads 3, 2, 1, 0
-	    // at about 0, 1, 2 and 3 s, and the dialog closes at 3 s.
+	    // The first tick comes after a second, so with MAX_TIME 4 the label reads 3, 2, 1, 0 at
+	    // about 1, 2, 3 and 4 s, and the dialog closes at 4 s.
 	    mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				mHandler.sendEmptyMessage(MSG_TIMER);
 			}
-		}, 0, 1000);
+		}, 1000, 1000);
 	}
 	
 	private void initView(){

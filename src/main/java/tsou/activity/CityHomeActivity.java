@@ -236,7 +236,7 @@ public class CityHomeActivity extends Activity {
 	};
 	
 	private void getCacheData() {
-		DataCacheManager.getInstance().getCacheString(DataCacheManager.ADVERTISING_DATA, new StringCacheListener() {
+		DataCacheManager.getInstance().getCacheString(DataCacheManager.ADVERTISING_DATA + mArea, new StringCacheListener() {
 
 					@Override
 					public void onFinish(String string) {

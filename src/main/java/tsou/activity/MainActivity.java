@@ -19,7 +19,7 @@ import tsou.activity.hand.zswuhu.R;
 import tsou.activity.map.BaiduMapActivity;
 import tsou.activity.personal.CollectionListActivity;
 import tsou.activity.personal.LoginOrRegister;
-import tsou.activity.personal.MyCommentsListActivity;
+import tsou.activity.personal.CommentsListActivity;
 import tsou.activity.product.ProductCartListActivity;
 import tsou.bean.ChannelBean;
 import tsou.bean.User;
@@ -102,7 +102,7 @@ public class MainActivity extends TabActivity {
 			MainHomeHandActivity.class, MainPersonalCenterActivity.class,
 			MainSearchActivity.class, MainSettingActivity.class, 
 			BaiduMapActivity.class, MainShareActivity.class, 
-			CollectionListActivity.class, MyCommentsListActivity.class,
+			CollectionListActivity.class, CommentsListActivity.class,
 			MainMoreActivity.class, MainSettingActivity.class,
 			MainSettingActivity.class, MainSettingActivity.class,
 			MainSettingActivity.class, ProductCartListActivity.class };
