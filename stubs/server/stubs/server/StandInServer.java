@@ -47,11 +47,13 @@ public class StandInServer implements HttpHandler {
 	 * or the item has none, field<param the item's channel is param or under it (filters skip a
 	 * param that is absent); field:param sets the field; !a,b (A only) refuses a row equal on a, b.
 	 * Query keys lose their "obj." prefix. A "<X>_Content" page shows the item of "<X>_Json".
+	 * News_Json finds any item by iid: the app opens product and group pictures as news.
 	 */
 	private static final String[] RULES = {
 			"Channel_List L channels pid=id cid=cid area?area",
 			"Adv_List L advs cid=cid chid=id area?area", "Adv_Page P advs id=id",
-			"News_List L news chid=id area?area", "News_SchAll L news title~str", "News_Json J news iid=id",
+			"News_List L news chid=id area?area", "News_SchAll L news title~str",
+			"News_Json J news,products,groups iid=id",
 			"Company_List L companies chid=id area?area", "Company_SchAll L companies title~str",
 			"Company_Json J companies id=id",
 			"CompanyPro_Chid L companyProducts chid=id", "CompanyPro_Json J companyProducts id=id",
@@ -109,6 +111,11 @@ public class StandInServer implements HttpHandler {
 
 	public void stop() {
 		mServer.stop(0);
+	}
+
+	/** The devices IMEI/saveImei has recorded so far (a copy). */
+	public List<Map<String, String>> getDevices() {
+		return new ArrayList<>(list("devices"));
 	}
 
 	private StandInServer(File dataFile) throws IOException {

@@ -69,13 +69,13 @@ public class TsouAsyncTask {
 	}
 
 	/**
-	 * Sets mResultCode: 0 when there is no url or type, no reply or a reply that does not parse; 2
-	 * when the reply is "[]"; else 1 with mResultData parsed into mDataType (an Integer for
-	 * int.class), or the raw string when mShouldParseByGson is false.
+	 * Sets mResultCode: 0 when there is no url, no type for a reply parsed by Gson, no reply or a
+	 * reply that does not parse; 2 when the reply is "[]"; else 1 with mResultData parsed into
+	 * mDataType (an Integer for int.class), or the raw string when mShouldParseByGson is false.
 	 */
 	private void request(TaskData taskData) {
 		taskData.mResultCode = CONST.GET_SERVER_DATA_FAIL;
-		if (taskData.mUrl == null || taskData.mDataType == null) {
+		if (taskData.mUrl == null || (taskData.mShouldParseByGson && taskData.mDataType == null)) {
 			return;
 		}
 		try {

@@ -21,6 +21,9 @@ public class TaskManager {
 							mQueue.take().doTask();
 						} catch (InterruptedException e) {
 							return;
+						} catch (RuntimeException e) {
+							// A failed task ends alone; the worker goes on with the queue.
+							e.printStackTrace();
 						}
 					}
 				}
