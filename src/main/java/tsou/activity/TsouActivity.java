@@ -147,7 +147,8 @@ public class TsouActivity extends Activity {
 		mTvHeaderTitle.setText(mTitle);
 
 		View btnBack = findViewById(R.id.header_btn_back);
-		btnBack.setVisibility(View.VISIBLE);
+		// A screen embedded in a tab host has no back button: finishing it would close the host.
+		btnBack.setVisibility(getParent() == null ? View.VISIBLE : View.GONE);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
