@@ -105,7 +105,8 @@ public class CartOrderTest extends AppTestCase {
 			assertTrue(ask("Order_List?uid=2&cid=3").contains("\"addr\":\"芜湖市 镜湖区1号\""));
 			// back from the orders the cart reloads, empty
 			shadowOf(cart).receiveResult(shown, Activity.RESULT_CANCELED, null);
-			waitFor(() -> rows(cart) == 0 && "合计：0.0元".equals(total(cart)));
+			waitFor(() -> shown(cart.getString(R.string.not_data)) && rows(cart) == 0
+					&& "合计：0.0元".equals(total(cart)));
 		} finally {
 			CONST.ENABLE_PRODUCT_PAY = false;
 		}

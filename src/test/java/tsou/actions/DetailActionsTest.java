@@ -130,7 +130,7 @@ public class DetailActionsTest extends AppTestCase {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
 				.performClick();
-		waitFor(() -> shown("删除成功") && rows(favs) == 0);
+		waitFor(() -> shown("删除成功") && shown(favs.getString(R.string.not_data)) && rows(favs) == 0);
 		assertEquals("[]", ask("Fav_List?id=2"));
 	}
 

@@ -87,8 +87,8 @@ public class ContentRoutesTest extends RouteTestCase {
 		assertTrue(list instanceof CompanyProductListActivity);
 		Activity d = click(list, list(list, 1), 1);
 		assertTrue(d instanceof CompanyProductDetailsActivity);
-		waitFor(() -> text(d, R.id.company).equals("江城大酒店"));
-		assertEquals("江景房", text(d, R.id.title));
+		// the company and the product arrive by two requests
+		waitFor(() -> text(d, R.id.company).equals("江城大酒店") && text(d, R.id.title).equals("江景房"));
 		assertEquals("价格：398元", text(d, R.id.price));
 	}
 

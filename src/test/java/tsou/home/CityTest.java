@@ -108,8 +108,8 @@ public class CityTest extends AppTestCase {
 		} finally {
 			release.countDown();
 		}
-		waitFor(() -> ads.equals(cached(DataCacheManager.ADVERTISING_DATA + "镜湖")));
-		settle();
+		waitFor(() -> ads.equals(cached(DataCacheManager.ADVERTISING_DATA + "镜湖"))
+				&& !advTitle(city).startsWith("镜湖"));
 		assertEquals("芜湖欢迎您", advTitle(city));
 	}
 }

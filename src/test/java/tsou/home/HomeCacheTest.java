@@ -1,9 +1,7 @@
 package tsou.home;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -82,8 +80,8 @@ public class HomeCacheTest extends AppTestCase {
 		}
 		// the server's data replaces it and is saved for the next start
 		waitFor(() -> channels.equals(cached(DataCacheManager.CHANNEL_DATA))
-				&& ads.equals(cached(DataCacheManager.ADVERTISING_DATA)) && !advTitle(home).startsWith("旧"));
-		settle();
+				&& ads.equals(cached(DataCacheManager.ADVERTISING_DATA)) && !advTitle(home).startsWith("旧")
+				&& !firstCell(home).startsWith("旧"));
 		assertEquals("网上商城", firstCell(home));
 	}
 
@@ -105,8 +103,8 @@ public class HomeCacheTest extends AppTestCase {
 		} finally {
 			release.countDown();
 		}
-		final View ticker = home.findViewById(R.id.banner);
-		waitFor(() -> ((AdapterView) ticker).getAdapter() != null);
+		// once both workers are free the server has answered; its answers are handled
+		holdWorkers().countDown();
 		settle();
 		assertSame(pages, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter());
 		assertSame(dot, ((ViewGroup) home.findViewById(R.id.pointIndicator)).getChildAt(0));
@@ -116,8 +114,7 @@ public class HomeCacheTest extends AppTestCase {
 		CONST.CID = "999";
 		try {
 			home = openHome();
-			final View ticker2 = home.findViewById(R.id.banner);
-			waitFor(() -> ((AdapterView) ticker2).getAdapter() != null);
+			holdWorkers().countDown();
 			settle();
 		} finally {
 			CONST.CID = cid;

@@ -39,6 +39,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tsou.home.HomeCacheTest.cached;
+import static tsou.home.HomeCacheTest.holdWorkers;
 
 public class HomeScreenTest extends AppTestCase {
 
@@ -60,9 +62,9 @@ public class HomeScreenTest extends AppTestCase {
 		final BannerGallery ticker = (BannerGallery) home.findViewById(R.id.banner);
 		final TextView weather = (TextView) home.findViewById(R.id.TV_weather);
 		final ImageView tile = (ImageView) home.findViewById(R.id.home_grid_img1);
-		waitFor(() -> pager.getAdapter() != null && ticker.getAdapter() != null
+		final TextView adTitle = (TextView) home.findViewById(R.id.advertisement_title);
+		waitFor(() -> pager.getAdapter() != null && ticker.getAdapter() != null && adTitle.length() > 0
 				&& weather.getText().length() > 0 && tile.getDrawable() != null);
-		settle();
 
 		// 11 home channels: 4 tiles, then pages of 6 and 1; the last one is shown too
 		assertEquals(2, pager.getAdapter().getCount());
@@ -79,7 +81,7 @@ public class HomeScreenTest extends AppTestCase {
 		// the ad banner: 4 ads, the selected one's title, a tap opens its page
 		BannerGallery ads = (BannerGallery) home.findViewById(R.id.gallery);
 		assertEquals(4, ((PointIndicator) home.findViewById(R.id.pointIndicator)).getChildCount());
-		assertEquals("生活服务周", ((TextView) home.findViewById(R.id.advertisement_title)).getText());
+		assertEquals("生活服务周", adTitle.getText().toString());
 		ads.performItemClick(ads.getSelectedView(), ads.getSelectedItemPosition(), 0);
 		Intent adv = shadowOf(home).getNextStartedActivity();
 		assertEquals(TsouWebActivity.class.getName(), adv.getComponent().getClassName());
@@ -138,14 +140,10 @@ public class HomeScreenTest extends AppTestCase {
 				CONST.HOME_CHANNEL_STYLE = s;
 				DataCacheManager.getInstance().saveCacheStr(DataCacheManager.CHANNEL_DATA, all);
 				MainHomeHandActivity home = openHome();
-				final BannerGallery ticker = (BannerGallery) home.findViewById(R.id.banner);
-				final String[] cached = new String[1];
-				waitFor(() -> {
-					DataCacheManager.getInstance().getCacheString(DataCacheManager.CHANNEL_DATA,
-							string -> cached[0] = string);
-					return homeList.equals(cached[0]) && ticker.getAdapter() != null;
-				});
+				// the channel and ad tasks have answered once both workers are free; show the answers
+				holdWorkers().countDown();
 				settle();
+				assertEquals("channels of style " + s, homeList, cached(DataCacheManager.CHANNEL_DATA));
 				assertEquals("ad of style " + s, "生活服务周",
 						((TextView) home.findViewById(R.id.advertisement_title)).getText());
 				View list = home.findViewById(R.id.list);

@@ -2,6 +2,7 @@ package tsou.tabs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -95,9 +96,9 @@ public class TabScreensTest extends AppTestCase {
 		Tabs.bar("home", "share", "more", "settings");
 		TabHost host = open(MainActivity.class, new Intent()).getTabHost();
 		MainHomeHandActivity.sChannelBeanList.clear();
-		Tabs.open(Tabs.content(host, "home"));
-		waitFor(() -> !MainHomeHandActivity.sChannelBeanList.isEmpty());
-		settle();
+		Activity home = Tabs.open(Tabs.content(host, "home"));
+		// the pager is set once the home has taken the channels (and kept its first four apart)
+		waitFor(() -> ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter() != null);
 
 		host.setCurrentTab(1);
 		assertEquals("home", host.getCurrentTabTag());
