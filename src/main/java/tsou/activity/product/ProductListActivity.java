@@ -28,7 +28,7 @@ public class ProductListActivity extends TsouListActivity {
 		if (mIsSearchResult) {
 			url = "Pro_SchAll?id=" + CONST.CID + "&str=" + mSearchWord;
 		} else {
-			url = "Pro_List?id=" + mId + "&size=12";
+			url = getListUrl();
 			if (CONST.HAS_AREA) {
 				url = url + "&area=" + mArea;
 			}
@@ -38,6 +38,11 @@ public class ProductListActivity extends TsouListActivity {
 		}.getType();
 		// Search results get no advertisement.
 		setRequestParams(url, listType, true, !mIsSearchResult);
+	}
+
+	/** The channel's products; ProductTopListActivity asks for its top ones instead. */
+	protected String getListUrl() {
+		return "Pro_List?id=" + mId + "&size=12";
 	}
 
 	@Override
