@@ -129,6 +129,7 @@ public class StandInServer implements HttpHandler {
 		try (Reader in = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
 			root = JsonParser.parseReader(in).getAsJsonObject();
 		}
+		root.remove("about");
 		// "defaults" gives each collection the keys its rows leave out
 		mDefaults = mGson.fromJson(root.remove("defaults"),
 				new TypeToken<Map<String, Map<String, String>>>() {}.getType());
