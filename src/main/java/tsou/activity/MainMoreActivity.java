@@ -8,7 +8,8 @@ import tsou.activity.adapter.HeaderMoreAdapter;
 import tsou.activity.hand.zswuhu.R;
 
 /**
- * The more tab: every home channel as a list row.
+ * The more tab: MainHomeHandActivity.sChannelBeanList as list rows. With the home's style 0
+ * that list holds the channels after the four image tiles, as the home's own more menu shows.
  */
 public class MainMoreActivity extends TsouActivity implements AdapterView.OnItemClickListener {
 	private static final String TAG = "MainMoreActivity";
