@@ -74,6 +74,13 @@ public class BootScreenDialog extends Dialog{
 		}, 1000, 1000);
 	}
 	
+	@Override
+	public void dismiss() {
+		// Every close (tap, countdown, cancel) ends the ticks.
+		mTimer.cancel();
+		super.dismiss();
+	}
+	
 	private void initView(){
 		mTvTime = (TextView) findViewById(R.id.time);
 	}

@@ -934,14 +934,6 @@ public class MainHomeHandActivity extends Activity implements OnItemClickListene
 				new ImageAdapter(this, channel, 1).loadImage(data.getLogo());
 				mCircleListView.addView(channel);
 			}
-			for(int i=0;i<sChannelBeanList.size();i++){
-				ChannelBean data = sChannelBeanList.get(i);
-				CircleImageView channel = new CircleImageView(this);
-				channel.setTag(data);
-				channel.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-				new ImageAdapter(this, channel, 1).loadImage(data.getLogo());
-				mCircleListView.addView(channel);
-			}
 		}else if(CONST.HOME_CHANNEL_STYLE == 6){
 			// Style 6 fills min(count, 14) cells. Example: 9 channels fill cells 0 to 8.
 			int i = count > mGridAdapter.length?mGridAdapter.length:count;
@@ -1309,6 +1301,8 @@ public class MainHomeHandActivity extends Activity implements OnItemClickListene
 		Log.v(TAG, "onDestroy");
 		// Pairs with registerBroadcastReceiver in onCreate.
 		unregisterReceiver(mBroadcastReceiver);
+		if (bannerTimer != null)
+			bannerTimer.cancel();
 		super.onDestroy();
 	}
 	
@@ -1330,6 +1324,7 @@ public class MainHomeHandActivity extends Activity implements OnItemClickListene
 	BannerGallery banner;
 	int bannerIndex = 0;
 	boolean isTimerStart = false;
+	Timer bannerTimer;
 	
 	/**
 	 * isTimerStart allows only one timer. It fires every 3 s after an initial 3 s, and
@@ -1337,7 +1332,7 @@ public class MainHomeHandActivity extends Activity implements OnItemClickListene
 	 */
 	void showBannerNext(){
 		if(!isTimerStart){
-			final Timer timer = new Timer();
+			bannerTimer = new Timer();
 			final TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
@@ -1350,14 +1345,14 @@ public class MainHomeHandActivity extends Activity implements OnItemClickListene
 					});
 				}
 			};
-			timer.schedule(task, 3000, 3000);
+			bannerTimer.schedule(task, 3000, 3000);
 			isTimerStart = true;
 		}
 	}
 	
 	/**
-	 * Asks for the first two news items of recommend_channel_bean. RECOMMAND_LOAD_END is sent only
-	 * for a non-empty result. Connection failures are printed and nothing is sent.
+	 * Asks for the first two news items of recommend_channel_bean. Only a non-empty result replaces
+	 * cBeanList and sends RECOMMAND_LOAD_END. Connection failures are printed and nothing is sent.
 	 */
 	class CommendTop extends Task{
 		public CommendTop(int priority) {
@@ -1369,8 +1364,9 @@ public class MainHomeHandActivity extends Activity implements OnItemClickListene
 				String requestUrl="News_List?page=1&size=2&id="+recommend_channel_bean.getChid();
 				String channelJson = Protocol.getInstance(MainHomeHandActivity.this).getJsonData(requestUrl);
 				Gson gson=new Gson();
-				cBeanList = gson.fromJson(channelJson, new TypeToken<List<NewsBean>>(){}.getType());
-				if(cBeanList.size()>0){
+				List<NewsBean> newsList = gson.fromJson(channelJson, new TypeToken<List<NewsBean>>(){}.getType());
+				if(newsList != null && newsList.size()>0){
+					cBeanList = newsList;
 					recommend_click_bean = cBeanList.get(0);
 					mHandler.sendEmptyMessage(RECOMMAND_LOAD_END);
 				}

@@ -1,12 +1,16 @@
 package tsou.channels;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import tsou.activity.TsouWebActivity;
 import tsou.activity.channel.ColumnClassifyListActivity;
@@ -143,6 +147,17 @@ public class ContentRoutesTest extends RouteTestCase {
 		assertTrue(before, before.matches("距离结束：\\d+天\\d+时\\d+分\\d+秒"));
 		waitFor(() -> !before.equals(left.getText().toString()));
 		detail(click(list, one, 0), "洗车一次");
+		// closed, the list ticks no more
+		settle();
+		final int[] ticks = {0};
+		one.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				ticks[0]++;
+			}
+		});
+		list.finish();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(0, ticks[0]);
 	}
 
 	@Test

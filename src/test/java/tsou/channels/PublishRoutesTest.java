@@ -26,6 +26,7 @@ import tsou.activity.shop.ShopProductCidListActivity;
 import tsou.activity.shop.ShopProductDetailsActivity;
 import tsou.activity.shop.ShopProductListActivity;
 import tsou.constant.CONST;
+import tsou.constant.NETWORK_CONST;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -177,5 +178,19 @@ public class PublishRoutesTest extends RouteTestCase {
 		ListView rows = list(cart, 1);
 		assertEquals(2, items(rows));
 		assertTrue(ask("ShopOrder_List?uid=1&cid=3").contains("芜湖市鸠江区一路"));
+
+		// a detail that failed to load still buys its own product, which the cart holds already
+		NETWORK_CONST.port_serve = "http://127.0.0.1:1/";
+		Activity failed = open(ShopProductDetailsActivity.class, d.getIntent());
+		waitFor(() -> ShadowToast.showedToast(failed.getString(R.string.get_data_fail)));
+		pointAppAtServer();
+		login("1", "test");
+		failed.findViewById(R.id.addShopping).performClick();
+		started = shadowOf(failed).peekNextStartedActivityForResult().intent;
+		address = openNext(failed);
+		addresses = (ListView) address.findViewById(R.id.list);
+		addresses.performItemClick(addresses.getAdapter().getView(0, null, addresses), 0, 0);
+		returnOk(address, failed, started);
+		waitFor(() -> ShadowToast.showedToast("不能重复抢购，如需要，可以到购物车更改抢购数量"));
 	}
 }

@@ -173,9 +173,13 @@ public class HomeScreenTest extends AppTestCase {
 					assertEquals("个人中心", title(home.findViewById(R.id.grid10)));
 					tap = home.findViewById(R.id.grid10);
 				} else {
-					// the circle shows the 11 channels, the hexagons all (with blank cells)
+					// the circle shows the 11 channels once each, the hexagons all (with blank cells)
 					ViewGroup group = (ViewGroup) list;
-					assertTrue(group.getChildCount() >= (s == 5 ? 11 : n));
+					if (s == 5) {
+						assertEquals(11, group.getChildCount());
+					} else {
+						assertTrue(group.getChildCount() >= n);
+					}
 					tap = group.getChildAt(s == 5 ? 0 : 3);
 					// laid out: the cells have a size and do not sit on each other
 					View next = group.getChildAt(s == 5 ? 1 : 4);

@@ -94,6 +94,10 @@ public class WidgetsTest extends AppTestCase {
 		assertTrue("3 s left at " + three, three >= 900);
 		assertTrue("closed at " + now, now >= 3900);
 		assertEquals("还剩：0s", time.getText().toString());
+		// closed, it counts no further
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("还剩：0s", time.getText().toString());
 	}
 
 	@Test

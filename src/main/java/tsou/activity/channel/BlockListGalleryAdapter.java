@@ -81,12 +81,13 @@ public class BlockListGalleryAdapter extends TsouListAdapter {
         ImageBean data = (ImageBean) mDataList.get(position);
         holder.mTitle.setText(data.getTitle());
 
-        // A cached bitmap is shown at once. Otherwise only a download is requested, and the image
-        // is not set in this call.
+        // A cached bitmap is shown at once. Otherwise the image is cleared and a download is
+        // requested.
         Bitmap bitmap = BitmapCachePool.getBitmap(data.getLogo());
         if (bitmap != null) {
             holder.mLogo.setImageBitmap(bitmap);
         } else {
+            holder.mLogo.setImageBitmap(null);
             mBitmapCachePool.submitDownLoadBitmap(data.getLogo(), true, false);
         }
 

@@ -13,6 +13,7 @@ import tsou.activity.hand.zswuhu.R;
 import tsou.bean.CompanyBean;
 import tsou.constant.CONST;
 import tsou.constant.TYPE_CONST;
+import tsou.protocol.Protocol;
 import tsou.utils.Gps;
 
 public class CompanyListActivity extends TsouListActivity {
@@ -26,7 +27,7 @@ public class CompanyListActivity extends TsouListActivity {
 		String url;
 		if (mIsSearchResult) {
 			// 搜索结果
-			url = "Company_SchAll?id=" + CONST.CID + "&str=" + mSearchWord;
+			url = "Company_SchAll?id=" + CONST.CID + "&str=" + Protocol.encodeValue(mSearchWord);
 		} else {
 			url = "Company_List?id=" + mId + "&size=12";
 			// Only this display type sends the device position, taken from Gps when the request is

@@ -81,6 +81,7 @@ public class CompanyTwoImageDefaultListAdapter extends TsouListAdapter {
 
 		holder.mLogo2.setVisibility(View.VISIBLE);
 		holder.mTitle2.setVisibility(View.VISIBLE);
+		holder.mDescription2.setVisibility(View.VISIBLE);
 
 		int imagePosition = position * 2;
 		setData(imagePosition, holder.mLogo1, holder.mTitle1, holder.mDescription1);
@@ -92,6 +93,7 @@ public class CompanyTwoImageDefaultListAdapter extends TsouListAdapter {
 			// INVISIBLE keeps the right cell's space in the layout.
 			holder.mLogo2.setVisibility(View.INVISIBLE);
 			holder.mTitle2.setVisibility(View.INVISIBLE);
+			holder.mDescription2.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;

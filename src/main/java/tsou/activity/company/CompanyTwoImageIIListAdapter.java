@@ -85,6 +85,7 @@ public class CompanyTwoImageIIListAdapter extends TsouListAdapter {
 		holder.mTitle1.setVisibility(View.VISIBLE);
 		holder.mLogo2.setVisibility(View.VISIBLE);
 		holder.mTitle2.setVisibility(View.VISIBLE);
+		holder.mDescription2.setVisibility(View.VISIBLE);
 
 		int imagePosition = position * 2;
 		setData(imagePosition, holder.mLogo1, holder.mTitle1,holder.mDescription1);
@@ -97,6 +98,7 @@ public class CompanyTwoImageIIListAdapter extends TsouListAdapter {
 		} else {
 			holder.mLogo2.setVisibility(View.INVISIBLE);
 			holder.mTitle2.setVisibility(View.INVISIBLE);
+			holder.mDescription2.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;

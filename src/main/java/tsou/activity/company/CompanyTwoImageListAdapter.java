@@ -83,6 +83,7 @@ public class CompanyTwoImageListAdapter extends TsouListAdapter {
 		holder.mTitle1.setVisibility(View.VISIBLE);
 		holder.mLogo2.setVisibility(View.VISIBLE);
 		holder.mTitle2.setVisibility(View.VISIBLE);
+		holder.mDescription2.setVisibility(View.VISIBLE);
 
 		int imagePosition = position * 2;
 		setData(imagePosition, holder.mLogo1, holder.mTitle1,holder.mDescription1);
@@ -95,6 +96,7 @@ public class CompanyTwoImageListAdapter extends TsouListAdapter {
 		} else {
 			holder.mLogo2.setVisibility(View.INVISIBLE);
 			holder.mTitle2.setVisibility(View.INVISIBLE);
+			holder.mDescription2.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;

@@ -85,6 +85,8 @@ public class GroupListAdapter extends TsouListAdapter {
 		holder.mTitle1.setVisibility(View.VISIBLE);
 		holder.mLogo2.setVisibility(View.VISIBLE);
 		holder.mTitle2.setVisibility(View.VISIBLE);
+		holder.mPrice2.setVisibility(View.VISIBLE);
+		holder.mDescription2.setVisibility(View.VISIBLE);
 		
 		int index = position * 2;
 		setData(index, holder.mLogo1, holder.mTitle1, holder.mPrice1, holder.mDescription1);
@@ -97,6 +99,8 @@ public class GroupListAdapter extends TsouListAdapter {
 		} else {
 			holder.mLogo2.setVisibility(View.INVISIBLE);
 			holder.mTitle2.setVisibility(View.INVISIBLE);
+			holder.mPrice2.setVisibility(View.INVISIBLE);
+			holder.mDescription2.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;
@@ -114,6 +118,8 @@ public class GroupListAdapter extends TsouListAdapter {
 		String strPrice = bean.getPrice2();
 		if (strPrice != null) {
 			price.setText(getSpannablePrice(strPrice));
+		} else {
+			price.setText(null);
 		}
 		description.setText(bean.getDes1());
 		

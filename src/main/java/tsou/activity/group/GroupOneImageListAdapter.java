@@ -1,5 +1,6 @@
 package tsou.activity.group;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -24,8 +25,8 @@ public class GroupOneImageListAdapter extends TsouListAdapter {
 	public GroupOneImageListAdapter(Context context) {
 		super(context);
 		
-		// Each run posts the next one, so this loop starts with the adapter and has no stop
-		// condition in this class.
+		// Each run posts the next one, so this loop starts with the adapter and stops when the
+		// screen that shows it is closed.
 		postDelayedUpdate();
 	}
 	
@@ -90,6 +91,8 @@ public class GroupOneImageListAdapter extends TsouListAdapter {
 	private void postDelayedUpdate() {
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
+				if (((Activity) mContext).isFinishing())
+					return;
 				// Rebinding the visible rows calls update() on each item, which advances the
 				// countdown text.
 				notifyDataSetChanged();

@@ -96,6 +96,7 @@ public class ImageListAdapter extends TsouListAdapter {
 		holder.mLogo2.setVisibility(View.VISIBLE);
 		holder.mTitle2.setVisibility(View.VISIBLE);
 		holder.mPrice2.setVisibility(View.VISIBLE);
+		holder.mDescription2.setVisibility(View.VISIBLE);
 
 		// Row 3 binds beans 6 and 7.
 		int position1 = position * 2;
@@ -110,6 +111,7 @@ public class ImageListAdapter extends TsouListAdapter {
 			holder.mLogo2.setVisibility(View.INVISIBLE);
 			holder.mTitle2.setVisibility(View.INVISIBLE);
 			holder.mPrice2.setVisibility(View.INVISIBLE);
+			holder.mDescription2.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;
@@ -123,10 +125,12 @@ public class ImageListAdapter extends TsouListAdapter {
 		String logoName = bean.getLogo();
 		String priceText = bean.getPrice2();
 		
-		// Only a non-null price is written.
+		// A null price clears the text a recycled cell may still hold.
 		if (priceText != null) {
 			price.setVisibility(View.VISIBLE);
 			price.setText(getSpannablePrice(priceText));
+		} else {
+			price.setText(null);
 		}
 		
 		description.setText(bean.getDes());

@@ -17,6 +17,7 @@ import tsou.bean.NeedsBean;
 import tsou.bean.User;
 import tsou.constant.CONST;
 import tsou.constant.TYPE_CONST;
+import tsou.protocol.Protocol;
 
 public class NeedsListActivity extends TsouListActivity {
 
@@ -32,7 +33,7 @@ public class NeedsListActivity extends TsouListActivity {
 		// Search mode queries the whole CID by keyword. Normal mode lists channel mId filtered by
 		// type, 12 per page, and adds the area only when HAS_AREA is set.
 		if(mIsSearchResult) {
-			url = "Needs_SchAll?id=" + CONST.CID + "&str=" + mSearchWord;
+			url = "Needs_SchAll?id=" + CONST.CID + "&str=" + Protocol.encodeValue(mSearchWord);
 		} else {
 			url = "Needs_List?id=" + mId+"&type="+mNeedsType+"&size=12";
 			if(CONST.HAS_AREA) {

@@ -14,6 +14,7 @@ import tsou.activity.hand.zswuhu.R;
 import tsou.bean.NewsBean;
 import tsou.constant.CONST;
 import tsou.constant.TYPE_CONST;
+import tsou.protocol.Protocol;
 
 /**
  * News list. The same class also shows search results when mIsSearchResult is set.
@@ -27,7 +28,7 @@ public class NewsListActivity extends TsouListActivity {
 		if (mIsSearchResult) {
 			// Search results use the fixed CID and the search word. They take no page size and no
 			// area.
-			url = "News_SchAll?" + "id=" + CONST.CID + "&str=" + mSearchWord;
+			url = "News_SchAll?" + "id=" + CONST.CID + "&str=" + Protocol.encodeValue(mSearchWord);
 		} else {
 			// The normal list asks for pages of 12. The area parameter is added only when
 			// CONST.HAS_AREA is on.

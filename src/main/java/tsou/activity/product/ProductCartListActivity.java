@@ -17,6 +17,7 @@ import tsou.activity.personal.LoginOrRegister;
 import tsou.bean.ProductCartBean;
 import tsou.bean.User;
 import tsou.constant.CONST;
+import tsou.protocol.Protocol;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 import tsou.utils.HelpClass;
@@ -110,7 +111,8 @@ public class ProductCartListActivity extends TsouListActivity {
 	}
 
 	/**
-	 * Total = sum of price × num over all rows. Example: "12.5" × "2" plus "3" × "1" gives 28.0.
+	 * Total = sum of price × num over all rows, rounded to the cent. Example: "12.5" × "2" plus
+	 * "3" × "1" gives 28.0.
 	 * Both fields must be numeric strings, or valueOf throws.
 	 */
 	@Override
@@ -121,7 +123,7 @@ public class ProductCartListActivity extends TsouListActivity {
 			ProductCartBean data = (ProductCartBean) mProductCartListAdapter.getItem(i);
 			price = price + Double.valueOf(data.getPrice()) * Integer.valueOf(data.getNum());
 		}
-		mTvFooterTitle.setText("合计：" + price + "元");
+		mTvFooterTitle.setText("合计：" + Math.round(price * 100) / 100.0 + "元");
 	}
 
 	private void createOrder(String address) {
@@ -133,7 +135,7 @@ public class ProductCartListActivity extends TsouListActivity {
 			// The reply is kept as a raw string. An empty string counts as failure, just like a
 			// non-1 result code.
 			taskData.mShouldParseByGson = false;
-			taskData.mUrl = "Order_Add?obj.uid=" + User.getUserId() + "&obj.addr=" + address + "&obj.cid=" + CONST.CID;
+			taskData.mUrl = "Order_Add?obj.uid=" + User.getUserId() + "&obj.addr=" + Protocol.encodeValue(address) + "&obj.cid=" + CONST.CID;
 			mTaskCreateOrder.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 
 				@Override

@@ -13,6 +13,7 @@ import tsou.activity.hand.zswuhu.R;
 import tsou.bean.ProductBean;
 import tsou.constant.CONST;
 import tsou.constant.TYPE_CONST;
+import tsou.protocol.Protocol;
 
 /**
  * Product grid that serves two modes: a normal hot list and a search result list, chosen by
@@ -27,7 +28,7 @@ public class ProductHotListActivity extends TsouListActivity {
 		String url;
 		if (mIsSearchResult) {
 			// Search spans the whole CID and uses no page size or area filter.
-			url = "Pro_SchAll?id=" + CONST.CID + "&str=" + mSearchWord;
+			url = "Pro_SchAll?id=" + CONST.CID + "&str=" + Protocol.encodeValue(mSearchWord);
 		} else {
 			url = "Pro_ListSonTj?str=hot&id=" + mId + "&size=12";
 			if (CONST.HAS_AREA) {

@@ -112,11 +112,12 @@ public class ProductHotListAdapter extends TsouListAdapter {
 		final String imageUrl = data.getLogo();
 
 		temp = data.getPrice2();
-		// The price is left untouched when it is null, so a recycled cell can still show the
-		// previous product's price.
+		// A null price clears the text a recycled cell may still hold.
 		if (temp != null) {
 			SpannableStringBuilder builder = getSpannablePrice(temp);
 			price.setText(builder);
+		} else {
+			price.setText(null);
 		}
 
 		temp = data.getDes1();

@@ -13,6 +13,7 @@ import tsou.activity.hand.zswuhu.R;
 import tsou.bean.ProductBean;
 import tsou.constant.CONST;
 import tsou.constant.TYPE_CONST;
+import tsou.protocol.Protocol;
 
 /**
  * Products of a product channel, two per row, or the result of a product search when
@@ -26,7 +27,7 @@ public class ProductListActivity extends TsouListActivity {
 
 		String url;
 		if (mIsSearchResult) {
-			url = "Pro_SchAll?id=" + CONST.CID + "&str=" + mSearchWord;
+			url = "Pro_SchAll?id=" + CONST.CID + "&str=" + Protocol.encodeValue(mSearchWord);
 		} else {
 			url = getListUrl();
 			if (CONST.HAS_AREA) {

@@ -17,6 +17,7 @@ import tsou.activity.personal.LoginOrRegister;
 import tsou.bean.ProductDetailBean;
 import tsou.bean.User;
 import tsou.constant.CONST;
+import tsou.protocol.Protocol;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 
@@ -143,8 +144,9 @@ public class ShopProductDetailsActivity extends TsouActivity {
 			startActivity(new Intent(this, LoginOrRegister.class));
 		} else {
 			TaskData taskData = new TaskData();
-			taskData.mUrl = "ShopOrder_Add?id=" + mTempData.getId() + "&obj.uid=" 
-					+ User.getUserId() + "&obj.cid=" + CONST.CID + "&obj.addr=" + mAddress;
+			taskData.mUrl = "ShopOrder_Add?id=" + mId + "&obj.uid=" 
+					+ User.getUserId() + "&obj.cid=" + CONST.CID
+					+ "&obj.addr=" + Protocol.encodeValue(mAddress);
 			// The server reply is parsed as a single int status code.
 			taskData.mDataType = int.class;
 			mTaskAddShopping.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
