@@ -189,7 +189,7 @@ public class CityHomeActivity extends Activity {
 	}
 	
 	private void getAdvDataFromServer(){
-		TaskManager.getInstance().submit(new AdvTask(Task.TASK_PRIORITY_HEIGHT));
+		TaskManager.getInstance().submit(new AdvTask(Task.TASK_PRIORITY_HIGH));
 	}
 	
 	class AdvTask extends Task{

@@ -743,15 +743,15 @@ public class MainHomeHandActivity extends Activity implements OnItemClickListene
 	}
 	
 	private void getChannelDataFromServer() {
-		TaskManager.getInstance().submit(new ChannelTask(Task.TASK_PRIORITY_HEIGHT));
+		TaskManager.getInstance().submit(new ChannelTask(Task.TASK_PRIORITY_HIGH));
 	}
 	
 	private void getAdvDataFromServer() {
-		TaskManager.getInstance().submit(new AdvTask(Task.TASK_PRIORITY_HEIGHT));
+		TaskManager.getInstance().submit(new AdvTask(Task.TASK_PRIORITY_HIGH));
 	}
 	
 	private void getPromotionDataFromServer() {
-		TaskManager.getInstance().submit(new PromotionTask(Task.TASK_PRIORITY_HEIGHT));
+		TaskManager.getInstance().submit(new PromotionTask(Task.TASK_PRIORITY_HIGH));
 	}
 	
 	/**
@@ -1040,7 +1040,7 @@ public class MainHomeHandActivity extends Activity implements OnItemClickListene
 				break;
 				// 服务器首页推荐数据请求回调
 			case RECOMMAND_LOAD:
-				TaskManager.getInstance().submit(new CommendTop(Task.TASK_PRIORITY_HEIGHT));
+				TaskManager.getInstance().submit(new CommendTop(Task.TASK_PRIORITY_HIGH));
 				break;
 			case RECOMMAND_LOAD_END:
 				btAdapter = new BannerTextAdapter(MainHomeHandActivity.this, cBeanList);
@@ -1263,7 +1263,7 @@ public class MainHomeHandActivity extends Activity implements OnItemClickListene
 			@Override
 			protected TempData doInBackground(TempData... params) {
 				TempData result = params[0];
-				WeatherBean bean = WeatherUtil.getWeatherJosn(result.mCity, result.mContext);
+				WeatherBean bean = WeatherUtil.getWeatherJson(result.mCity, result.mContext);
 				if (bean == null) {
 					result.mResultCode = 0;
 				} else {
@@ -1277,7 +1277,7 @@ public class MainHomeHandActivity extends Activity implements OnItemClickListene
 				if (result.mResultCode == 1) {
 					WeatherBean bean = result.mBean;
 					if (!HelpClass.isEmpty(bean.getTemp1())) {
-						mIvWeather.setBackgroundDrawable(WeatherUtil.getWeatherImgId(bean.getWeather(), 
+						mIvWeather.setBackgroundDrawable(WeatherUtil.getWeatherDrawable(bean.getWeather(), 
 								MainHomeHandActivity.this));
 						String city = result.mCity;
 						// Style 0 shows a fixed display name instead of the queried city.

@@ -5,7 +5,7 @@ package tsou.task;
  * through a Handler. Higher priorities run first; equal ones in submit order.
  */
 public abstract class Task implements Comparable<Task> {
-	public static final int TASK_PRIORITY_HEIGHT = 2;
+	public static final int TASK_PRIORITY_HIGH = 2;
 	public static final int TASK_PRIORITY_NORMAL = 1;
 
 	private static long sCount;

@@ -17,7 +17,7 @@ import tsou.utils.HelpClass;
 public class WeatherUtil {
 
 	/** Asks the server for the city's weather; blocking. null when there is none or on failure. */
-	public static WeatherBean getWeatherJosn(String city, Context context) {
+	public static WeatherBean getWeatherJson(String city, Context context) {
 		try {
 			String json = Protocol.getInstance(context).getJsonData("Weather_Json?city=" + city);
 			if (HelpClass.isEmpty(json) || json.trim().equals(CONST.JSON_NULL)) {
@@ -38,7 +38,7 @@ public class WeatherUtil {
 	 * The icon of the weather as it is now: the words before "转", e.g. "小雨转多云" shows rain.
 	 * Words with no icon of their own show sunny.
 	 */
-	public static Drawable getWeatherImgId(String weather, Context context) {
+	public static Drawable getWeatherDrawable(String weather, Context context) {
 		String now = weather.split("转")[0];
 		int id;
 		if (now.contains("雷阵雨")) {
