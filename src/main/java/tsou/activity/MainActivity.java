@@ -91,8 +91,8 @@ public class MainActivity extends TabActivity {
 	private View[] mTabs;
 	private TabHost.TabSpec[] mTabSpec = new TabHost.TabSpec[TAB_MAX];
 	private TabHost.TabSpec[] mTabSpecLoginOrRegister = new TabHost.TabSpec[TAB_MAX];
-	private int mInitTabId = 0;
-	private String mLastTabTag = TAB_TAG[0];
+	private int mInitTabId = TAB_HOME;
+	private String mLastTabTag = TAB_TAG[TAB_HOME];
 	private boolean mIsPersonalTabLoginedMode = true;// false--need login; true--has
 														// logined
 	private boolean mIsFirstInit = true;
@@ -125,15 +125,14 @@ public class MainActivity extends TabActivity {
 		// The boot dialog is created after the content view, so it covers the tabs that have
 		// already been built.
 		if(CONST.HAS_BOOT_SCREEN){
-		    BootScreenDialog d = new BootScreenDialog(this);
-		    d.show();
+		    new BootScreenDialog(this).show();
 		}
 	}
 	
 	private void initData(){
 		HOME_TAB_MIN_WIDTH = DensityUtil.getInstance().dip2px(HOME_TAB_MIN_WIDTH);
 		Intent intent = getIntent();
-		mInitTabId = intent.getIntExtra("TabId", 0);
+		mInitTabId = intent.getIntExtra("TabId", TAB_HOME);
 		mIsGettedChannelData = false;
 		
 		//获取屏幕分辨率
@@ -208,7 +207,7 @@ public class MainActivity extends TabActivity {
 			if(tabTag.equals(TAB_TAG[i]))
 				return i;
 		}
-		return 0;
+		return TAB_HOME;
 	}
 	
 	/**
@@ -302,13 +301,13 @@ public class MainActivity extends TabActivity {
 				int[] TAB_UNIQUE = new int[]{TAB_UNIQUE0};
 				for(int i=0; i<TAB_TITLE.length; i++){
 					ChannelBean data = MainHomeHandActivity.getChannelBean(TAB_TITLE[i]);
-					int tabTag = TAB_UNIQUE[i];
+					int tabId = TAB_UNIQUE[i];
 					if(data != null){
 						Intent intent = Skip.getSkipIntent(MainActivity.this, data);
 						intent.putExtra("HasMainHeader", false);
 						intent.putExtra("HasHeader", true);
 						intent.putExtra("Title", TAB_TITLE[i]);
-						mTabSpec[tabTag] = sTabHost.newTabSpec(TAB_TAG[tabTag]).setIndicator(mTabs[TAB_INDEX[tabTag]]).setContent(intent);
+						mTabSpec[tabId] = sTabHost.newTabSpec(TAB_TAG[tabId]).setIndicator(mTabs[TAB_INDEX[tabId]]).setContent(intent);
 						mIsGettedChannelData = true;
 					}
 				}
