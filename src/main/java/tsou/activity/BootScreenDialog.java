@@ -28,16 +28,16 @@ public class BootScreenDialog extends Dialog{
 	private final static int MSG_TIMER = 1;
 	private final static int MAX_TIME = 4;
 	
-	public BootScreenDialog(Context c) {
-		super(c, android.R.style.Theme);
+	public BootScreenDialog(Context context) {
+		super(context, android.R.style.Theme);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		initData();
 		
-		View layout = LayoutInflater.from(c).inflate(R.layout.dialog_boot_screen, null);
+		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_boot_screen, null);
 		layout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			    dismiss();
 			}
 		});

@@ -75,7 +75,7 @@ public class MainSearchActivity extends TsouActivity implements AdapterView.OnIt
 		new TsouAsyncTask(this).start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 			@Override
 			public void onPostExecute(TaskData taskData) {
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					mKeywordAdapter.setData((List) taskData.mResultData);
 				}
 			}

@@ -9,7 +9,7 @@ import tsou.activity.hand.zswuhu.R;
 import tsou.constant.NETWORK_CONST;
 
 public class TsouDetailsActivity extends TsouActivity {
-	private WebView mTvContent;
+	private WebView mWebView;
 	private String mContent;
 	private ImageView mContentIndicator;
 	private View mBtnCollect;
@@ -55,7 +55,7 @@ public class TsouDetailsActivity extends TsouActivity {
 			}
 		});
 
-		mTvContent = (WebView) findViewById(R.id.content);
+		mWebView = (WebView) findViewById(R.id.content);
 
 		mContentIndicator = (ImageView) findViewById(R.id.contentIndicator);
 
@@ -78,7 +78,7 @@ public class TsouDetailsActivity extends TsouActivity {
 	protected void loadWebView(){
 		// For example, mRequestStr "News" and mId 5 load port_serve + "News_Content?id=5".
 		String url = NETWORK_CONST.port_serve +mRequestStr+ "_Content?id=" +mId;
-		mTvContent.loadUrl(url);
+		mWebView.loadUrl(url);
 	}
 
 	@Override

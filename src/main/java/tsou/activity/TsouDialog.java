@@ -61,7 +61,7 @@ public class TsouDialog extends Dialog {
 		mBtnDialogBack.setVisibility(View.VISIBLE);
 		mBtnDialogBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

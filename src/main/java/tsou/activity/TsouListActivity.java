@@ -81,7 +81,7 @@ public class TsouListActivity extends TsouActivity implements
 					Intent intent = new Intent(TsouListActivity.this,
 							MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("TabId", 0);
+					intent.putExtra("TabId", MainActivity.TAB_HOME);
 					startActivity(intent);
 				}
 			});
@@ -179,13 +179,13 @@ public class TsouListActivity extends TsouActivity implements
 						// ends load-more, since one fetch returns everything. Code 2 (no data)
 						// ends load-more.
 						switch (taskData.mResultCode) {
-						case 0:// error
+						case CONST.GET_SERVER_DATA_FAIL:// error
 							mListView.stopRefresh();
 							mListView.stopLoadMore(false);
 							showToast(R.string.get_data_fail);
 							break;
 
-						case 1:// success
+						case CONST.GET_SERVER_DATA_SUCCESS_NORMAL:// success
 							mListAdapter.addData((List) taskData.mResultData);
 							mListView.stopRefresh();
 							if (mHasPage)
@@ -195,7 +195,7 @@ public class TsouListActivity extends TsouActivity implements
 							onDataListChanged();
 							break;
 
-						case 2:// no data
+						case CONST.GET_SERVER_DATA_SUCCESS_END:// no data
 							mListView.stopRefresh();
 							mListView.finishLoadMore();
 							showToast(R.string.not_data);

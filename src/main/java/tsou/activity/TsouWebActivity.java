@@ -72,19 +72,18 @@ public class TsouWebActivity extends TsouActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean rtn = true;
+				boolean handled = true;
 				// tel: links open the dialer instead of loading. http and https links load in this
 				// WebView; returning true marks them handled. Other schemes get the default
 				// handling.
 				if (url.startsWith("tel:")) {
-					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-					startActivity(intent);
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 				} else if (url.startsWith("http:") || url.startsWith("https:")) {
 					view.loadUrl(url);
 				} else {
-					rtn = super.shouldOverrideUrlLoading(view, url);
+					handled = super.shouldOverrideUrlLoading(view, url);
 				}
-				return rtn;
+				return handled;
 			}
 		});
 	}
