@@ -129,19 +129,19 @@ public class GridAdapter {
             loadImage();
 
         } else if (obj instanceof ProductBean) {
-            ProductBean cpb = (ProductBean) obj;
-            mTvTitle.setText(cpb.getTitle());
-            mTvDescription.setText(cpb.getDes1());
-            mTvPrice.setText("￥：" + cpb.getPrice2());
+            ProductBean pb = (ProductBean) obj;
+            mTvTitle.setText(pb.getTitle());
+            mTvDescription.setText(pb.getDes1());
+            mTvPrice.setText("￥：" + pb.getPrice2());
             loadImage();
 
         } else if (obj instanceof CompanyBean) {
-            CompanyBean cpb = (CompanyBean) obj;
-            mTvTitle.setText(cpb.getTitle());
-            mTvDescription.setText("电话：" + cpb.getTel());
+            CompanyBean cb = (CompanyBean) obj;
+            mTvTitle.setText(cb.getTitle());
+            mTvDescription.setText("电话：" + cb.getTel());
             TextView tvAddress = (TextView) mContentView
                     .findViewById(R.id.address);
-            tvAddress.setText("地址：" + cpb.getAddress());
+            tvAddress.setText("地址：" + cb.getAddress());
             loadImage();
         }
 
@@ -211,9 +211,9 @@ public class GridAdapter {
                 ChannelBean chanelBean = (ChannelBean) mData;
                 if (index == INDEX_INLAND || index == INDEX_INTERNATIONAL) {
                     // CityType is 0 for index 4 and 1 for index 9.
-                    int type = 0;
+                    int type = CityListActivity.CITY_TYPE_INLAND;
                     if (index == INDEX_INTERNATIONAL) {
-                        type = 1;
+                        type = CityListActivity.CITY_TYPE_INTERNATIONAL;
                     }
                     Intent intent;
                     intent = new Intent(mContext, CityListActivity.class);

@@ -24,10 +24,9 @@ public class HeaderMoreAdapter extends TsouListAdapter {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			int itemId = R.layout.list_item_header_city;
 			// With a null parent, the root's layout_ attributes in the XML are not applied.
 			convertView = LayoutInflater.from(parent.getContext())
-					.inflate(itemId, null);
+					.inflate(R.layout.list_item_header_city, null);
 
 			viewHolder.mText = (TextView) convertView;
 			convertView.setTag(viewHolder);

@@ -64,9 +64,8 @@ public class PromotionGalleryAdapter extends TsouListAdapter {
 		Log.i(TAG, "" + position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
-			int itemId = R.layout.grid_item_promotion;
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
-					itemId, null);
+					R.layout.grid_item_promotion, null);
 			convertView.setLayoutParams(new Gallery.LayoutParams(mWidth, mWidth));
 			viewHolder = new ViewHolder();
 			viewHolder.mLogo = (ImageView) convertView.findViewById(R.id.logo);
@@ -79,17 +78,17 @@ public class PromotionGalleryAdapter extends TsouListAdapter {
 		// shows product 2.
 		position = position % mDataList.size();
 
-		ProductBean nb = (ProductBean) mDataList.get(position);
-		viewHolder.mTitle.setText(nb.getTitle());
+		ProductBean data = (ProductBean) mDataList.get(position);
+		viewHolder.mTitle.setText(data.getTitle());
 
-		Bitmap bitmap = BitmapCachePool.getBitmap(nb.getLogo());
+		Bitmap bitmap = BitmapCachePool.getBitmap(data.getLogo());
 
 		if (bitmap != null) {
 			viewHolder.mLogo.setImageBitmap(bitmap);
 		} else {
 			// On a miss the logo is not cleared, so a reused view shows its previous image until
 			// the download finishes and the list is refreshed.
-			mBitmapCachePool.submitDownLoadBitmap(nb.getLogo(), true, false);
+			mBitmapCachePool.submitDownLoadBitmap(data.getLogo(), true, false);
 		}
 		return convertView;
 	}

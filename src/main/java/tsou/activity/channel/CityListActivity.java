@@ -87,7 +87,7 @@ public class CityListActivity extends Activity {
                 if ((position < 0) || (position >= listView.getCount())) {
                     Log.v(TAG, "Invalid position:" + position + " headerCount:" + headerCount);
                 } else {
-                    Adapter adapter = (Adapter) parent.getAdapter();
+                    Adapter adapter = parent.getAdapter();
                     // When there are headers, ListView wraps the adapter. It is unwrapped so the
                     // header-free position indexes the real data.
                     if (adapter instanceof HeaderViewListAdapter) {

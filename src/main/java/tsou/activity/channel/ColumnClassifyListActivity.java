@@ -1,6 +1,7 @@
 package tsou.activity.channel;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
@@ -49,7 +50,7 @@ public class ColumnClassifyListActivity extends TsouListActivity {
 	protected void initView() {
 		super.initView();
 		// Transparent background, 6px of padding at top and bottom, and no dividers between rows.
-		mListView.setBackgroundColor(0);
+		mListView.setBackgroundColor(Color.TRANSPARENT);
 		mListView.setPadding(0, 6, 0, 6);
 		mListView.setDividerHeight(0);
 		TsouListAdapter listAdapter = null;

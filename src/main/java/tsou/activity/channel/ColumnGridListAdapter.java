@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -46,7 +45,7 @@ public class ColumnGridListAdapter extends TsouListAdapter {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int pos, long rowID) {
 					// Opens the child item at pos from the sub-grid's own adapter.
-					Skip.skipActivity(mContext, ((Adapter) parent.getAdapter()).getItem(pos));
+					Skip.skipActivity(mContext, parent.getAdapter().getItem(pos));
 				}
 			});
 			convertView.setTag(holder);

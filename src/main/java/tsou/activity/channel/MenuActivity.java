@@ -112,7 +112,7 @@ public class MenuActivity extends TabActivity {
 		new TsouAsyncTask(this).start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 			@Override
 			public void onPostExecute(TaskData taskData) {
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					List<ChannelBean> list = (List<ChannelBean>) taskData.mResultData;
 					for (int i = 0; i < list.size(); i++) {
 						ChannelBean son = list.get(i);

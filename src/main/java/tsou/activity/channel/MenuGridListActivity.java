@@ -14,6 +14,7 @@ import tsou.activity.TsouActivity;
 import tsou.activity.adapter.TsouListAdapter;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.ChannelBean;
+import tsou.constant.CONST;
 import tsou.constant.TYPE_CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
@@ -89,7 +90,7 @@ public class MenuGridListActivity extends TsouActivity implements AdapterView.On
 
 			@Override
 			public void onPostExecute(TaskData taskData) {
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					List<ChannelBean> list = (List<ChannelBean>) taskData.mResultData;
 					mGridListAdapter.setData(list);
 				} else {
