@@ -12,6 +12,7 @@ import tsou.activity.TsouDetailsActivity;
 import tsou.activity.adapter.ImageAdapter;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.CompanyBean;
+import tsou.constant.CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 import tsou.utils.HelpClass;
@@ -82,13 +83,13 @@ public class CompanyDetailsActivity extends TsouDetailsActivity {
 		mTaskGetData.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 			@Override
 			public void onPostExecute(TaskData taskData) {
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					CompanyBean data = (CompanyBean) taskData.mResultData;
 					// Kept so the button handlers use the loaded phone and coordinates.
 					mData = data;
 					setData(data.getTitle(), data.getContent());
 
-					new ImageAdapter(CompanyDetailsActivity.this, mHolder.mLogo, 1).loadImage(data.getLogo());
+					new ImageAdapter(CompanyDetailsActivity.this, mHolder.mLogo, ImageAdapter.TYPE_SRC).loadImage(data.getLogo());
 					mHolder.mPhone.setText(data.getTel());
 					mHolder.mAddress.setText(data.getAddress());
 

@@ -36,7 +36,7 @@ public class CompanyListAdapter extends TsouListAdapter {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_company, null);
 			holder.mLogo = (ImageView) convertView.findViewById(R.id.logo);
 			holder.mTitle = (TextView) convertView.findViewById(R.id.title);
-			holder.mDate = (TextView) convertView.findViewById(R.id.description);
+			holder.mPhone = (TextView) convertView.findViewById(R.id.description);
 			holder.mRange = (TextView) convertView.findViewById(R.id.range);
 			holder.mAddress = (TextView) convertView.findViewById(R.id.address);
 
@@ -47,16 +47,14 @@ public class CompanyListAdapter extends TsouListAdapter {
 
 		CompanyBean data = (CompanyBean) mDataList.get(position);
 		holder.mTitle.setText(data.getTitle());
-		holder.mDate.setText("电话：" + data.getTel());
+		holder.mPhone.setText("电话：" + data.getTel());
 		holder.mAddress.setText("地址：" + data.getAddress());
 		// Coordinates arrive as strings and are parsed again on every bind.
 		double destinationLat = Double.valueOf(data.getMaplat());
 		double destinationLng = Double.valueOf(data.getMaplng());
-		double lat1 = Gps.sLatitude;
-		double lon1 = Gps.sLongitude;
 		// Shown as the raw double followed by "km", with no rounding.
-		double c = HelpClass.distance(destinationLat, destinationLng, lat1, lon1);
-		holder.mRange.setText(c + "km");
+		double distance = HelpClass.distance(destinationLat, destinationLng, Gps.sLatitude, Gps.sLongitude);
+		holder.mRange.setText(distance + "km");
 
 		String image_url = data.getLogo();
 		// The cache gives a bitmap or null. Null also clears a picture left by a recycled row,
@@ -73,7 +71,7 @@ public class CompanyListAdapter extends TsouListAdapter {
 	class ViewHolder {
 		private ImageView mLogo;
 		private TextView mTitle;
-		private TextView mDate;
+		private TextView mPhone;
 		private TextView mRange;
 		private TextView mAddress;
 	}

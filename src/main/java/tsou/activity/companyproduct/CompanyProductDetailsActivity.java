@@ -12,6 +12,7 @@ import tsou.activity.adapter.ImageAdapter;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.CompanyBean;
 import tsou.bean.CompanyProductBean;
+import tsou.constant.CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 
@@ -88,12 +89,12 @@ public class CompanyProductDetailsActivity extends TsouActivity {
 					public void onPostExecute(TaskData taskData) {
 						// Result code 1 means success. Any other code leaves the product views
 						// unchanged and shows a toast.
-						if (taskData.mResultCode == 1) {
+						if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 							CompanyProductBean data = (CompanyProductBean) taskData.mResultData;
 
 							new ImageAdapter(
 									CompanyProductDetailsActivity.this,
-									mHolder.mLogo, 1).loadImage(data.getLogo());
+									mHolder.mLogo, ImageAdapter.TYPE_SRC).loadImage(data.getLogo());
 							mHolder.mProductTitle.setText(data.getTitle());
 							// The price is shown with a leading "价格：" label and a trailing "元"
 							// unit.
@@ -122,7 +123,7 @@ public class CompanyProductDetailsActivity extends TsouActivity {
 					public void onPostExecute(TaskData taskData) {
 						// Result code 1 means success. Any other code leaves the company views
 						// unchanged and shows a toast.
-						if (taskData.mResultCode == 1) {
+						if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 							CompanyBean data = (CompanyBean) taskData.mResultData;
 
 							mHolder.mCompanyName.setText(data.getTitle());

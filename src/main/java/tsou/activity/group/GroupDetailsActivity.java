@@ -13,6 +13,7 @@ import tsou.activity.TsouDetailsActivity;
 import tsou.activity.adapter.ImageAdapter;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.GroupBean;
+import tsou.constant.CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 
@@ -64,10 +65,10 @@ public class GroupDetailsActivity extends TsouDetailsActivity {
 			public void onPostExecute(TaskData taskData) {
 				// Only result code 1 fills the views; any other code leaves them as inflated and
 				// shows a toast.
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					GroupBean data = (GroupBean)taskData.mResultData;
 					setData(data.getTitle(), data.getContent());
-					new ImageAdapter(GroupDetailsActivity.this, mHolder.mLogo, 1)
+					new ImageAdapter(GroupDetailsActivity.this, mHolder.mLogo, ImageAdapter.TYPE_SRC)
 						.loadImage(data.getLogo());
 					
 					// Price1 is the original, struck-through price and price2 is the current one.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import tsou.activity.adapter.TsouListAdapter;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.GroupBean;
+import tsou.constant.CONST;
 import tsou.datacache.BitmapCachePool;
 
 /**
@@ -99,7 +100,7 @@ public class GroupOneImageListAdapter extends TsouListAdapter {
 				
 				postDelayedUpdate();
 			}
-		}, 1000);
+		}, CONST.SECOND_MILLIS);
 	}
 	
 	class ViewHolder {

@@ -118,12 +118,12 @@ public class ProductCartListActivity extends TsouListActivity {
 	@Override
 	protected void onDataListChanged() {
 		int count = mProductCartListAdapter.getCount();
-		double price = 0;
+		double total = 0;
 		for (int i = 0; i < count; i++) {
 			ProductCartBean data = (ProductCartBean) mProductCartListAdapter.getItem(i);
-			price = price + Double.valueOf(data.getPrice()) * Integer.valueOf(data.getNum());
+			total = total + Double.valueOf(data.getPrice()) * Integer.valueOf(data.getNum());
 		}
-		mTvFooterTitle.setText("合计：" + Math.round(price * 100) / 100.0 + "元");
+		mTvFooterTitle.setText("合计：" + Math.round(total * 100) / 100.0 + "元");
 	}
 
 	private void createOrder(String address) {
@@ -140,7 +140,7 @@ public class ProductCartListActivity extends TsouListActivity {
 
 				@Override
 				public void onPostExecute(TaskData taskData) {
-					if (taskData.mResultCode == 1) {
+					if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 						String returnData = (String) taskData.mResultData;
 						if (HelpClass.isEmpty(returnData)) {
 							showToast("订单生成失败");

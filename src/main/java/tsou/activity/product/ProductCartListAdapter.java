@@ -12,6 +12,7 @@ import android.widget.TextView;
 import tsou.activity.adapter.TsouListAdapter;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.ProductCartBean;
+import tsou.constant.CONST;
 import tsou.datacache.BitmapCachePool;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
@@ -71,12 +72,12 @@ public class ProductCartListAdapter extends TsouListAdapter {
 
 						@Override
 						public void onPostExecute(TaskData taskData) {
-							if (taskData.mResultCode == 1) {
+							if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 								// The server answers 1 for a successful delete. Any other value is
 								// shown as a delete failure.
 								int returnCode = (Integer) taskData.mResultData;
 
-								if (returnCode == 1) {
+								if (returnCode == CONST.RETURN_CODE_SUCCESS) {
 									showToast(R.string.deleteSuccess);
 									if (mOnRefreshListener != null) {
 										mOnRefreshListener.onRefresh();
@@ -118,10 +119,10 @@ public class ProductCartListAdapter extends TsouListAdapter {
 
 								@Override
 								public void onPostExecute(TaskData taskData) {
-									if (taskData.mResultCode == 1) {
+									if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 										int returnCode = (Integer) taskData.mResultData;
 
-										if (returnCode == 1) {
+										if (returnCode == CONST.RETURN_CODE_SUCCESS) {
 											showToast("购买数量修改成功");
 											if (mOnRefreshListener != null) {
 												mOnRefreshListener.onRefresh();
@@ -159,11 +160,9 @@ public class ProductCartListAdapter extends TsouListAdapter {
 		holder.mNum.setTag(data);
 		holder.mNum.setText(data.getNum());
 
-		String title = data.getTitle();
-		holder.mTitle.setText(title);
+		holder.mTitle.setText(data.getTitle());
 
-		String price = data.getPrice();
-		holder.mPrice.setText(price);
+		holder.mPrice.setText(data.getPrice());
 
 		String image_url = data.getLogo();
 		Bitmap bitmap = BitmapCachePool.getBitmap(image_url);

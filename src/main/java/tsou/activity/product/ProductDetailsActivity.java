@@ -103,12 +103,12 @@ public class ProductDetailsActivity extends TsouDetailsActivity {
 
 			@Override
 			public void onPostExecute(TaskData taskData) {
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					ProductBean data = (ProductBean) taskData.mResultData;
 					// Title and content go to the base details view. The logo and prices are
 					// filled in here.
 					setData(data.getTitle(), data.getContent());
-					new ImageAdapter(ProductDetailsActivity.this, mHolder.mLogo, 1)
+					new ImageAdapter(ProductDetailsActivity.this, mHolder.mLogo, ImageAdapter.TYPE_SRC)
 							.loadImage(data.getLogo());
 
 					// Both prices get the same "￥：" prefix. Only price1 is drawn struck through.

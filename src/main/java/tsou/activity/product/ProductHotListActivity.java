@@ -51,8 +51,7 @@ public class ProductHotListActivity extends TsouListActivity {
 		super.initView();
 
 		mListView.setDividerHeight(0);
-		ProductHotListAdapter mProductHotListAdapter = new ProductHotListAdapter(this);
-		setAdapter(mProductHotListAdapter);
+		setAdapter(new ProductHotListAdapter(this));
 
 		if (!mIsSearchResult && CONST.HAS_LIST_SEARCH) {
 			// The search button opens a new instance of this screen in search mode. That instance

@@ -2,6 +2,7 @@ package tsou.activity.product;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -91,9 +92,9 @@ public class ProductHotListAdapter extends TsouListAdapter {
 		int imagePosition = position*2;
 		setData(imagePosition, holder.mLogo1, holder.mTitle1, holder.mPrice1, holder.mDescription1);
 
-		int imagePosition1 = position*2 + 1;
-		if (imagePosition1 < mDataList.size()) {
-			setData(imagePosition1, holder.mLogo2, holder.mTitle2, holder.mPrice2, holder.mDescription2);
+		int nextImagePosition = position*2 + 1;
+		if (nextImagePosition < mDataList.size()) {
+			setData(nextImagePosition, holder.mLogo2, holder.mTitle2, holder.mPrice2, holder.mDescription2);
 		} else {
 			// INVISIBLE keeps the empty cell's space, so the left product keeps its width on an
 			// odd last row.
@@ -106,22 +107,19 @@ public class ProductHotListAdapter extends TsouListAdapter {
 	private void setData(int position, ImageView image, TextView title, TextView price, TextView description) {
 		ProductBean data = (ProductBean) mDataList.get(position);
 
-		String temp = data.getTitle();
-		title.setText(temp);
+		title.setText(data.getTitle());
 
 		final String imageUrl = data.getLogo();
 
-		temp = data.getPrice2();
+		String price2 = data.getPrice2();
 		// A null price clears the text a recycled cell may still hold.
-		if (temp != null) {
-			SpannableStringBuilder builder = getSpannablePrice(temp);
-			price.setText(builder);
+		if (price2 != null) {
+			price.setText(getSpannablePrice(price2));
 		} else {
 			price.setText(null);
 		}
 
-		temp = data.getDes1();
-		description.setText(temp);
+		description.setText(data.getDes1());
 
 		if (imageUrl != null) {
 			Bitmap bitmap = BitmapCachePool.getBitmap(imageUrl);
@@ -154,11 +152,9 @@ public class ProductHotListAdapter extends TsouListAdapter {
 		if (HelpClass.isEmpty(price)) {
 			builder = null;
 		} else {
-			int color = 0xFFFF0000;
-			int color2 = 0xFF000000;
 			// The price is drawn in red, followed by "元" in black.
 			builder = UtilString.getStringBuilder(new String[] { price, "元" }, new Object[] {
-					new ForegroundColorSpan(color), new ForegroundColorSpan(color2) });
+					new ForegroundColorSpan(Color.RED), new ForegroundColorSpan(Color.BLACK) });
 		}
 		return builder;
 	}

@@ -35,9 +35,9 @@ public class ShopProductDetailsActivity extends TsouActivity {
 	 */
 	private String mAddress = "";
 	/**
-	 * Set only when the detail request succeeds; addShopping reads the product id from it.
+	 * Set only when the detail request succeeds; updateView shows it.
 	 */
-	private ProductDetailBean mTempData;
+	private ProductDetailBean mData;
 	
 	@Override
 	protected void setContentView() {
@@ -113,9 +113,9 @@ public class ShopProductDetailsActivity extends TsouActivity {
 			public void onPostExecute(TaskData taskData) {
 				// A result code of 1 marks a completed request; any other value leaves the fields
 				// as they are and shows the failure toast.
-				if (taskData.mResultCode == 1) {
-					mTempData = (ProductDetailBean) taskData.mResultData;
-					updateView(mTempData);
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
+					mData = (ProductDetailBean) taskData.mResultData;
+					updateView(mData);
 				} else {
 					Toast.makeText(ShopProductDetailsActivity.this, R.string.get_data_fail, Toast.LENGTH_SHORT)
 					.show();
@@ -126,7 +126,7 @@ public class ShopProductDetailsActivity extends TsouActivity {
 	
 	private void updateView(ProductDetailBean data) {
 		mTvPrice.setText("￥" + data.getPrice());
-		new ImageAdapter(this, mIvLogo, 1).loadImage(data.getLogo());
+		new ImageAdapter(this, mIvLogo, ImageAdapter.TYPE_SRC).loadImage(data.getLogo());
 		mTvPublishTime.setText("发布时间：" + data.getRegtime());
 		mTvDetails.setText(getDetail(data));
 	}
@@ -153,13 +153,13 @@ public class ShopProductDetailsActivity extends TsouActivity {
 				
 				@Override
 				public void onPostExecute(TaskData taskData) {
-					if (taskData.mResultCode == 1) {
+					if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 						// 1 means added, -1 means the product is already in the cart, and any
 						// other value is a failure.
 						int returnCode = (Integer) taskData.mResultData;
-						if (returnCode == 1) {
+						if (returnCode == CONST.RETURN_CODE_SUCCESS) {
 							Toast.makeText(ShopProductDetailsActivity.this, "已成功添加到购物车", Toast.LENGTH_SHORT).show();
-						} else if (returnCode == -1) {
+						} else if (returnCode == CONST.RETURN_CODE_REPEAT) {
 							Toast.makeText(ShopProductDetailsActivity.this, "不能重复抢购，如需要，可以到购物车更改抢购数量", Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(ShopProductDetailsActivity.this, "抢购失败，请重新尝试", Toast.LENGTH_SHORT).show();
