@@ -12,6 +12,7 @@ import tsou.activity.TsouDetailsActivity;
 import tsou.activity.adapter.ImageAdapter;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.BlogBean;
+import tsou.constant.CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 import tsou.utils.HelpClass;
@@ -69,7 +70,7 @@ public class BlogDetailsActivity extends TsouDetailsActivity {
             public void onPostExecute(TaskData taskData) {
                 // Result code 1 means mResultData holds a BlogBean. Any other code only shows the
                 // failure toast and leaves the views unchanged.
-                if (taskData.mResultCode == 1) {
+                if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
                     BlogBean data = (BlogBean) taskData.mResultData;
                     setData(data.getTitle(), data.getContent());
                     mHolder.mTime.setText(data.getRegtime());
@@ -78,10 +79,8 @@ public class BlogDetailsActivity extends TsouDetailsActivity {
                     if (HelpClass.isEmptyLogo(data.getLogo())) {
                     } else {
                         mHolder.mBlockLogo.setVisibility(View.VISIBLE);
-                        ImageAdapter adapter = new ImageAdapter(
-                                BlogDetailsActivity.this, mHolder.mLogo,
-                                1);
-                        adapter.loadImage(data.getLogo(), true);
+                        new ImageAdapter(BlogDetailsActivity.this, mHolder.mLogo,
+                                ImageAdapter.TYPE_SRC).loadImage(data.getLogo(), true);
                     }
                 } else {
                     Toast.makeText(BlogDetailsActivity.this,

@@ -109,9 +109,9 @@ public class BlogPublishActivity extends TsouActivity {
                     // Two checks. mResultCode 1 means the request completed, and returnCode 1
                     // means the entry was accepted. The toasts tell a network failure apart from a
                     // rejected post.
-                    if (taskData.mResultCode == 1) {
+                    if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
                         int returnCode = ((Integer) taskData.mResultData).intValue();
-                        if (returnCode == 1) {
+                        if (returnCode == CONST.RETURN_CODE_SUCCESS) {
                             showToast("发布成功");
                             // The result is set before finish so the list screen receives it in
                             // onActivityResult.
@@ -140,8 +140,7 @@ public class BlogPublishActivity extends TsouActivity {
             // PNG is lossless, so the quality value of 100 has no effect. The whole bitmap is
             // encoded, and the string grows with the image size.
             photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] b = baos.toByteArray();
-            mStrPhoto = UtilString.bytesToString(b);
+            mStrPhoto = UtilString.bytesToString(baos.toByteArray());
             System.out.println("set new photo");
         }
     }

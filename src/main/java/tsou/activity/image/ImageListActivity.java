@@ -41,7 +41,7 @@ public class ImageListActivity extends TsouListActivity {
 		
 		// The id and a page size of 12 are always appended, so a fixed RequestStr must end where
 		// an id value can follow.
-		requestStr += mId  + "&size=" + 12;
+		requestStr += mId  + "&size=" + CONST.SIZE;
 		
 		if (CONST.HAS_AREA) {
 			requestStr += "&area=" + mArea;

@@ -112,12 +112,12 @@ public class MapGetLocationActivity extends MapActivity {
 					// still marks the spot where it started.
 					int x = (int) event.getX();
 					int y = (int) event.getY();
-					Projection pt = mMapView.getProjection();
-					GeoPoint point = pt.fromPixels(x, y);
+					Projection projection = mMapView.getProjection();
+					GeoPoint point = projection.fromPixels(x, y);
 					// The map stores degrees as integers times 1E6. For example, 31500000 becomes
 					// 31.5.
-					double latitude = Double.valueOf(point.getLatitudeE6() / 1E6);
-					double longitude = Double.valueOf(point.getLongitudeE6() / 1E6);
+					double latitude = point.getLatitudeE6() / 1E6;
+					double longitude = point.getLongitudeE6() / 1E6;
 					Log.v(TAG, "on touch point:" + latitude + " " + longitude);
 					firmPoint(latitude, longitude);
 				}
@@ -210,12 +210,12 @@ public class MapGetLocationActivity extends MapActivity {
 	 */
 	private void firmPoint(double latitude, double longitude) {
 		resetMapView();
-		Drawable mMarker = getResources().getDrawable(R.drawable.mark2);
-		mMarker.setBounds(0, 0, mMarker.getIntrinsicWidth(), mMarker.getIntrinsicHeight());
+		Drawable marker = getResources().getDrawable(R.drawable.mark2);
+		marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
 		// The cast truncates toward zero. For example, 31.5000009 becomes 31500000.
 		GeoPoint geoPoint = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 		mMapView.getController().animateTo(geoPoint);
-		mItemOverlay = new MyItemOverlay(mMarker, geoPoint);
+		mItemOverlay = new MyItemOverlay(marker, geoPoint);
 		mMapView.getOverlays().add(mItemOverlay);
 		mLatitude = latitude;
 		mLongitude = longitude;

@@ -13,6 +13,7 @@ import tsou.activity.TsouDetailsActivity;
 import tsou.activity.adapter.ImageAdapter;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.NeedsBean;
+import tsou.constant.CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 import tsou.utils.HelpClass;
@@ -96,13 +97,12 @@ public class NeedsDetailsActivity extends TsouDetailsActivity {
 			public void onPostExecute(TaskData taskData) {
 				// A result code of 1 means the request succeeded. mResultData then holds a
 				// NeedsBean, as declared by mDataType.
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					NeedsBean data = (NeedsBean) taskData.mResultData;
 					setData(data.getTitle(), data.getContent());
 				if (!HelpClass.isEmptyLogo(data.getLogo())) {
 					mHolder.mBlockLogo.setVisibility(View.VISIBLE);
-					ImageAdapter imageAdapter = new ImageAdapter(NeedsDetailsActivity.this, mHolder.mLogo, 1);
-					imageAdapter.loadImage(data.getLogo(), true);
+					new ImageAdapter(NeedsDetailsActivity.this, mHolder.mLogo, ImageAdapter.TYPE_SRC).loadImage(data.getLogo(), true);
 				}
 				} else {
 					Toast.makeText(NeedsDetailsActivity.this, R.string.get_data_fail, Toast.LENGTH_SHORT).show();

@@ -81,9 +81,9 @@ public class NeedsListActivity extends TsouListActivity {
 					intent.putExtra("Id", mId);
 					intent.putExtra("NeedsType", mNeedsType);
 					// The request code is 2 for purchase and 1 for every other type.
-					int requestCode = 1;
+					int requestCode = REQUEST_CODE_PUBLISH_FROM_NEEDS_SUPPLY;
 					if (mNeedsType.equals(TYPE_CONST.NEEDS_PURCHASE)) {
-						requestCode = 2;
+						requestCode = REQUEST_CODE_PUBLISH_FROM_NEEDS_PURCHASE;
 					}
 					// When hosted in an ActivityGroup, the parent starts the child, so the result
 					// comes back to the parent.

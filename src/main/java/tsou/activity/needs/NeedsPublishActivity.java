@@ -68,9 +68,9 @@ public class NeedsPublishActivity extends TsouActivity {
 		}
 
 		mSpinnerTypeName = (Spinner) findViewById(R.id.type);
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, TYPE_NAME);
-		aa.setDropDownViewResource(R.layout.list_item_needs_type_name);
-		mSpinnerTypeName.setAdapter(aa);
+		ArrayAdapter<String> typeNameAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, TYPE_NAME);
+		typeNameAdapter.setDropDownViewResource(R.layout.list_item_needs_type_name);
+		mSpinnerTypeName.setAdapter(typeNameAdapter);
 		// The spinner starts at the type the screen was opened with: purchase, else supply.
 		mSpinnerTypeName.setSelection(mNeedsType.equals(TYPE_CONST.NEEDS_PURCHASE) ? 1 : 0);
 
@@ -151,9 +151,9 @@ public class NeedsPublishActivity extends TsouActivity {
 			public void onPostExecute(TaskData taskData) {
 				// Both checks must pass before RESULT_OK is set. mResultCode 1 means the request
 				// completed, and returnCode 1 means the server accepted the post.
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					int returnCode = (Integer) taskData.mResultData;
-					if(returnCode == 1) {
+					if(returnCode == CONST.RETURN_CODE_SUCCESS) {
 						showToast("发布成功");
 						setResult(RESULT_OK);
 						finish();
@@ -179,8 +179,7 @@ public class NeedsPublishActivity extends TsouActivity {
 			// PNG is lossless, so the quality value of 100 has no effect. The full bitmap bytes
 			// are then turned into a string for obj.logo.
 			photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			byte[] b = baos.toByteArray();  
-			mStrPhoto = UtilString.bytesToString(b);
+			mStrPhoto = UtilString.bytesToString(baos.toByteArray());
 			System.out.println("set new photo");
 		}
 	}

@@ -12,6 +12,7 @@ import tsou.activity.TsouDetailsActivity;
 import tsou.activity.adapter.ImageAdapter;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.NewsBean;
+import tsou.constant.CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 import tsou.utils.HelpClass;
@@ -69,7 +70,7 @@ public class NewsDetailsActivity extends TsouDetailsActivity {
 			public void onPostExecute(TaskData taskData) {
 				// A result code of 1 is the only success path. Any other code shows a toast and
 				// leaves the screen without content.
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					NewsBean data = (NewsBean) taskData.mResultData;
 					setData(data.getTitle(), data.getContent());
 					String logo = data.getLogo();
@@ -78,7 +79,7 @@ public class NewsDetailsActivity extends TsouDetailsActivity {
 					// it again.
 					if (!HelpClass.isEmptyLogo(logo)) {
 						mHolder.mBlockLogo.setVisibility(View.VISIBLE);
-						new ImageAdapter(NewsDetailsActivity.this, mHolder.mLogo, 1).loadImage(logo);
+						new ImageAdapter(NewsDetailsActivity.this, mHolder.mLogo, ImageAdapter.TYPE_SRC).loadImage(logo);
 					}
 				} else {
 					Toast.makeText(NewsDetailsActivity.this, R.string.get_data_fail, Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import tsou.activity.TsouActivity;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.BlogBean;
+import tsou.constant.CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 
@@ -89,7 +90,7 @@ public class BBSMessageActivity extends TsouActivity {
 			public void onPostExecute(TaskData taskData) {
 				// Only result code 1 fills the fields. Otherwise the text views keep whatever they
 				// held and a toast is shown.
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					BlogBean data = (BlogBean) taskData.mResultData;
 					// ----------------------------------------
 					mBbsMessageTitle.setText(data.getTitle());

@@ -13,6 +13,7 @@ import tsou.activity.TsouListActivity;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.CollectBean;
 import tsou.bean.User;
+import tsou.constant.CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 
@@ -63,10 +64,10 @@ public class CollectionListActivity extends TsouListActivity {
 		// the current user id.
 		final String id = data.getId();
 		// ----------------------------------------
-		AlertDialog.Builder b = new AlertDialog.Builder(this).setTitle("删除").setMessage(
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("删除").setMessage(
 				"是否删除当前数据？");
 		// ----------------------------------------
-		b.setPositiveButton("删除", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				TaskData taskData = new TaskData();
 				// -------------------------------------------
@@ -79,9 +80,9 @@ public class CollectionListActivity extends TsouListActivity {
 						// Two checks: mResultCode 1 means the request completed, then a returned
 						// status of 1 means the server deleted the item. Any other status shows a
 						// failure toast and does not refresh.
-						if (taskData.mResultCode == 1) {
+						if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 							int returnCode = (Integer) taskData.mResultData;
-							if (returnCode == 1) {
+							if (returnCode == CONST.RETURN_CODE_SUCCESS) {
 								// 删除成功
 								showToast("删除成功");
 								// The list is refreshed only after a confirmed delete, so the

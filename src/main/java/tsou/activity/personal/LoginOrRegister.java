@@ -103,11 +103,11 @@ public class LoginOrRegister extends TsouActivity {
 		mTaskLogin.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 			@Override
 			public void onPostExecute(TaskData taskData) {
-				// 2 is the "[]" reply: no user with that name and password.
-				if (taskData.mResultCode == 1) {
+				// SUCCESS_END is the "[]" reply: no user with that name and password.
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					User.setLoginUser((User) taskData.mResultData);
 					onLogined();
-				} else if (taskData.mResultCode == 2) {
+				} else if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_END) {
 					showToast(R.string.promptLoginState);
 				} else {
 					showToast(R.string.get_data_fail);
@@ -143,7 +143,7 @@ public class LoginOrRegister extends TsouActivity {
 		mTaskRegister.start(taskData, new TsouAsyncTask.OnPostExecuteListener() {
 			@Override
 			public void onPostExecute(TaskData taskData) {
-				if (taskData.mResultCode != 1) {
+				if (taskData.mResultCode != CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					showToast(R.string.get_data_fail);
 					return;
 				}

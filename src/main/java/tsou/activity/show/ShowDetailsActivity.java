@@ -11,6 +11,7 @@ import tsou.activity.TsouDetailsActivity;
 import tsou.activity.adapter.ImageAdapter;
 import tsou.activity.hand.zswuhu.R;
 import tsou.bean.ShowBean;
+import tsou.constant.CONST;
 import tsou.protocol.TaskData;
 import tsou.protocol.TsouAsyncTask;
 
@@ -59,10 +60,10 @@ public class ShowDetailsActivity extends TsouDetailsActivity {
 			public void onPostExecute(TaskData taskData) {
 				// Only a result code of 1 fills the views; otherwise they keep their layout
 				// defaults and a toast is shown.
-				if (taskData.mResultCode == 1) {
+				if (taskData.mResultCode == CONST.GET_SERVER_DATA_SUCCESS_NORMAL) {
 					ShowBean data = (ShowBean) taskData.mResultData;
 					setData(data.getTitle(), data.getContent());
-					new ImageAdapter(ShowDetailsActivity.this, mHolder.mLogo, 1).loadImage(data.getLogo());
+					new ImageAdapter(ShowDetailsActivity.this, mHolder.mLogo, ImageAdapter.TYPE_SRC).loadImage(data.getLogo());
 					// The period is shown as "start ~ end", for example "a ~ b".
 					mHolder.mTime.setText(data.getStarttime() + " ~ " + data.getEndtime());
 					mHolder.mMaster.setText(data.getMaster());
