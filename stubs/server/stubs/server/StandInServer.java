@@ -174,25 +174,25 @@ public class StandInServer implements HttpHandler {
 
 	private String answer(String path, Map<String, String> q, String host) throws IOException {
 		boolean html = path.endsWith("_Content");
-		String[] r = mRules.get(html ? path.replace("_Content", "_Json") : path);
-		if (r == null) {
+		String[] rule = mRules.get(html ? path.replace("_Content", "_Json") : path);
+		if (rule == null) {
 			return null;
 		}
-		String[] colls = r[2].split(",");
+		String[] colls = rule[2].split(",");
 		List<Map<String, String>> hits = new ArrayList<>();
 		for (String coll : colls) {
 			for (Map<String, String> row : list(coll)) {
-				if (!r[1].equals("A") && match(row, r, q)) {
+				if (!rule[1].equals("A") && match(row, rule, q)) {
 					hits.add(row);
 				}
 			}
 		}
-		switch (r[1]) {
+		switch (rule[1]) {
 			case "L":
 				return mGson.toJson(page(hits, q, colls[0], host));
 			case "J":
 			case "P":
-				if (html || r[1].equals("P")) {
+				if (html || rule[1].equals("P")) {
 					return html(hits.isEmpty() ? null : hits.get(0));
 				}
 				return hits.isEmpty() ? "[]" : mGson.toJson(out(colls[0], hits.get(0), host));
@@ -205,7 +205,7 @@ public class StandInServer implements HttpHandler {
 				return hits.isEmpty() ? "0" : "1";
 			case "U":
 				for (Map<String, String> row : hits) {
-					set(row, r, q);
+					set(row, rule, q);
 				}
 				return hits.isEmpty() ? "0" : "1";
 			case "O":
@@ -215,25 +215,25 @@ public class StandInServer implements HttpHandler {
 				}
 				String num = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + mNextId++;
 				for (Map<String, String> row : hits) {
-					set(row, r, q);
+					set(row, rule, q);
 					row.put("ordernum", num);
 				}
 				list("cart").removeAll(hits);
 				list("orders").addAll(hits);
 				return num;
 			default:
-				return add(colls[0], r, q);
+				return add(colls[0], rule, q);
 		}
 	}
 
-	private boolean match(Map<String, String> row, String[] r, Map<String, String> q) {
-		for (int i = 3; i < r.length; i++) {
+	private boolean match(Map<String, String> row, String[] rule, Map<String, String> q) {
+		for (int i = 3; i < rule.length; i++) {
 			int k = 0;
-			while ("=~?<:!".indexOf(r[i].charAt(k)) < 0) {
+			while ("=~?<:!".indexOf(rule[i].charAt(k)) < 0) {
 				k++;
 			}
-			char op = r[i].charAt(k);
-			String v = q.get(r[i].substring(k + 1)), s = row.get(r[i].substring(0, k));
+			char op = rule[i].charAt(k);
+			String v = q.get(rule[i].substring(k + 1)), s = row.get(rule[i].substring(0, k));
 			if (op == ':' || op == '!' || v == null) {
 				continue;
 			}
@@ -255,7 +255,7 @@ public class StandInServer implements HttpHandler {
 		return chid != null;
 	}
 
-	private String add(String coll, String[] r, Map<String, String> q) throws IOException {
+	private String add(String coll, String[] rule, Map<String, String> q) throws IOException {
 		Map<String, String> row = new LinkedHashMap<>();
 		for (Map.Entry<String, String> e : q.entrySet()) {
 			String v = e.getValue();
@@ -269,11 +269,11 @@ public class StandInServer implements HttpHandler {
 			}
 			row.put(e.getKey(), v);
 		}
-		set(row, r, q);
-		if (r.length > 3 && r[3].startsWith("!")) {
+		set(row, rule, q);
+		if (rule.length > 3 && rule[3].startsWith("!")) {
 			for (Map<String, String> other : list(coll)) {
 				boolean same = true;
-				for (String f : r[3].substring(1).split(",")) {
+				for (String f : rule[3].substring(1).split(",")) {
 					same &= Objects.equals(other.get(f), row.get(f));
 				}
 				if (same) {
@@ -300,11 +300,11 @@ public class StandInServer implements HttpHandler {
 		return "1";
 	}
 
-	private void set(Map<String, String> row, String[] r, Map<String, String> q) {
-		for (int i = 3; i < r.length; i++) {
-			int k = r[i].indexOf(':');
-			if (k > 0 && q.containsKey(r[i].substring(k + 1))) {
-				row.put(r[i].substring(0, k), q.get(r[i].substring(k + 1)));
+	private void set(Map<String, String> row, String[] rule, Map<String, String> q) {
+		for (int i = 3; i < rule.length; i++) {
+			int k = rule[i].indexOf(':');
+			if (k > 0 && q.containsKey(rule[i].substring(k + 1))) {
+				row.put(rule[i].substring(0, k), q.get(rule[i].substring(k + 1)));
 			}
 		}
 	}
