@@ -39,9 +39,9 @@ public class ShopProductListActivity extends TsouListActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(ShopProductListActivity.this, MainActivity.class);
 				// CLEAR_TOP reuses a MainActivity already in the task and drops the activities
-				// above it; TabId 0 selects the first tab.
+				// above it; TAB_HOME selects the home tab.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("TabId", 0);
+				intent.putExtra("TabId", MainActivity.TAB_HOME);
 				startActivity(intent);
 			}
 		});
